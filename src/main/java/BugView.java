@@ -35,6 +35,7 @@ public class BugView extends Applet {
  * Sets up the interface and loads the files named in the applet parameters
  */
 	public void init() {
+		setOS();
 		setBackground(Color.lightGray);
 		setLayout(new BorderLayout());
 
