@@ -522,11 +522,14 @@ public class DerBrowser extends MapBrowser {
 		this.add(popupBasic);
 		popupBasic.add (Search = new MenuItem (bString2));
 		popupBasic.addSeparator();
+		popupBasic.add (CoAlign = new MenuItem (coString));
+		popupBasic.addSeparator();
 		popupBasic.add (LabelPrefs = new MenuItem (bString3));
 		popupBasic.addSeparator();
 		popupBasic.add (Help = new MenuItem (bString4));
 
 		Search.addActionListener (actionListener);
+		CoAlign.addActionListener (actionListener);
 		LabelPrefs.addActionListener (actionListener);
 		Help.addActionListener (actionListener);
 
@@ -2163,6 +2166,10 @@ public class DerBrowser extends MapBrowser {
                         	CoalignChoiceDialogue ccd = new CoalignChoiceDialogue(getFrame(parent), parent, "Co-align Pair", sList, selCis);
 					ccd.show();
 				}
+                    }
+                    else if (selObj == none && sList.hasHomolog()) {
+				CoalignPairDialogue cpd = new CoalignPairDialogue(getFrame(parent), parent, coString, sList.getSubStripe1().getPiece(0), sList.getSubStripe2().getPiece(0));
+				cpd.show();
                     }
 			winChange = true;
 			repaint();
