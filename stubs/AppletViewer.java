@@ -13,6 +13,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.event.WindowAdapter;
@@ -99,9 +100,12 @@ public class AppletViewer {
 		frame.add(a);
 		frame.pack();
 		frame.setVisible(true);
-		a.init();
-		frame.validate();
-		a.start();
+		// init and start run on the event thread, so the map is not painted while it loads
+		EventQueue.invokeAndWait(() -> {
+			a.init();
+			frame.validate();
+			a.start();
+		});
 		return a;
 	}
 
