@@ -2247,6 +2247,7 @@ public class DerBrowser extends MapBrowser {
 					winChange=true;
 					repaint();
 				}
+				else if(selObj == none) objAlertOn=true;
 			}
 			else if(x > lHomView && y > yRow3 && y <yRow3+hBut && x<rHomView) {
 				// If a selected piece exists and it is an instance of HomPiece
@@ -2265,6 +2266,7 @@ public class DerBrowser extends MapBrowser {
 						repaint();
 					}
 				}
+				else if(selObj == none) objAlertOn=true;
 			}
 			else if(x > lCoAlign && y > yRow3 && y <yRow3+hBut && x<rCoAlign) {
 				if(selObj instanceof HomPiece) {
@@ -2460,6 +2462,7 @@ public class DerBrowser extends MapBrowser {
 					repaint();
 					getFocus=true;
 				}
+				else if(!isFocussed) fonAlertOn=true;
 			}
 			else if(x > lFocOff && y > yRow2 && x <rFocOff && y <yRow2+hBut) {
 				if(isFocussed) {
@@ -2468,6 +2471,7 @@ public class DerBrowser extends MapBrowser {
 					repaint();
 					releaseFocus=true;
 				}	
+				else foffAlertOn=true;
 			}	    
 			else if(x > lCentre && y > yRow2 && x <rCentre && y <yRow2+hBut) {
 				if((selObj != none) && (zoom !=1.0)) {
@@ -2476,6 +2480,8 @@ public class DerBrowser extends MapBrowser {
 					repaint();
 					doCentre=true;
 				}
+				else if(selObj == none) cAlertOn=true;
+				else ncAlertOn=true;
 			}
 			else if(x > lCredits && x< rCredits && y > topCredits && y< botCredits) {   		
 		    	
