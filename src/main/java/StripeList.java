@@ -186,11 +186,7 @@ public class StripeList {
 		while ((line = in.readLine()) != null) {
 			lineNum++;
 			if (line.startsWith("//")) break;
-			if (seq != null) {
-				for (int i = 0; i < line.length(); i++) {
-					if (Character.isLetter(line.charAt(i))) seq.append(Character.toUpperCase(line.charAt(i)));
-				}
-			}
+			if (seq != null) appendBases(seq, line);
 			else if (line.startsWith("LOCUS")) {
 				String[] words = line.trim().split("\\s+");
 				for (int i = 1; i < words.length; i++) {
@@ -267,15 +263,18 @@ public class StripeList {
 				headers++;
 				if (headers > 1) break;
 			}
-			else {
-				for (int i = 0; i < line.length(); i++) {
-					if (Character.isLetter(line.charAt(i))) bases.append(Character.toUpperCase(line.charAt(i)));
-				}
-			}
+			else appendBases(bases, line);
 		}
 		if (lastData == null || bases.length() == 0) return false;
 		lastData.setSequence(bases.toString());
 		return true;
+	}
+
+	// appends the line's letters in upper case, leaving out numbers and spaces
+	private static void appendBases(StringBuffer bases, String line) {
+		for (int i = 0; i < line.length(); i++) {
+			if (Character.isLetter(line.charAt(i))) bases.append(Character.toUpperCase(line.charAt(i)));
+		}
 	}
 
 	/**
