@@ -40,7 +40,6 @@ public class GCbiasPlot extends Stripe {
 		}
 	}
 
-	int mirror(int pos) {return cistron.mirror(pos);}
 	int drawnPos(int pos) {return cistron.drawnPos(pos);}
 
 	public void calcObjects(Graphics g, MapWindow win, Font f) {
