@@ -16,9 +16,9 @@ public class MapSlider {
 	int resolution;
 	//** the share of the range an arrow press moves
 	double step;
-	//** the length of each arrow cap
+	//** the length of each arrow cap, and the shortest the thumb is drawn
 	int capSize;
-	//** the length of the thumb
+	//** the length of the thumb, never less than capSize
 	int thumbLength;
 	//** true when the long side runs along x
 	boolean horizontal;
@@ -43,7 +43,7 @@ public class MapSlider {
 		this.resolution=resolution;
 		this.step=step;
 		this.capSize=capSize;
-		this.thumbLength=thumbLength;
+		this.thumbLength=Math.max(capSize, thumbLength);
 		this.horizontal=horizontal;
 		this.sliderColor=slider;
 		this.troughColor=trough;
@@ -150,9 +150,9 @@ public class MapSlider {
 	/** Places the thumb at pos after the owner has made that move itself. */
 	public void setStartPos(int pos, String name) { setCurrentPosition(pos); }
 
-	/** Gives the thumb a new length and places it at relPos 0..1 of its travel, without telling the owner. */
+	/** Gives the thumb a new length, at least capSize, and places it at relPos 0..1 of its travel, without telling the owner. */
 	public void changeEle(int thumbLength, double relPos) {
-		this.thumbLength=thumbLength;
+		this.thumbLength=Math.max(capSize, thumbLength);
 		setCurrentPosition((int) Math.round(relPos*resolution));
 	}
 }

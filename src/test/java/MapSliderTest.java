@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,5 +49,19 @@ public class MapSliderTest {
 		hori.changeEle(200, 0.25);
 		assertEquals(500, hori.getCurrentPosition());
 		assertEquals(0, owner.calls.size());
+	}
+
+	@Test
+	public void thumbShorterThanTheCapIsDrawnAndDraggedAtTheCapLength() {
+		// a 0 px thumb is kept at 17 px, from 17 to 34; travel 434-34-17 = 383 pixels
+		MapSlider vert=slider(434, 21, 2000, 0.025, 0, false);
+		BufferedImage img=new BufferedImage(21, 434, BufferedImage.TYPE_INT_RGB);
+		vert.drawSlider(img.getGraphics());
+		assertEquals(Color.gray.getRGB(), img.getRGB(10, 30));
+		assertEquals(Color.white.getRGB(), img.getRGB(10, 36));
+		vert.changeEle(5, 0);
+		vert.mouseDown(10, 30);
+		vert.mouseDrag(10, 130);
+		assertEquals(List.of(522), owner.calls);
 	}
 }
