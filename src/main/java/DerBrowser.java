@@ -377,10 +377,12 @@ public class DerBrowser extends MapBrowser {
 
 	/**
 	 * Press position kept for drags, which measure movement from here rather than from the
-	 * previous event.
+	 * previous event, with the view's top row and the second genome's co-alignment at the press.
 	 */
 	private int pressX;
 	private int pressY;
+	private int pressOffY;
+	private int pressDelta;
 
 	private Cursor hand, arrow, move, cross;
 
@@ -2230,6 +2232,8 @@ public class DerBrowser extends MapBrowser {
 			// Remember the press position for dragging
 			pressX=x;
 			pressY=y;
+			pressOffY=win.offY;
+			if(bV.sList.hasHomolog()) pressDelta=bV.sList.getSubStripe2().getCoalignDelta();
 
 			// Take the keyboard focus
 			requestFocus();
@@ -2519,8 +2523,9 @@ public class DerBrowser extends MapBrowser {
 
 					int delta1=0;
 					// dragY is measured from the press point and converted from pixels to map
-					// units by win.scaling. Dragging up gives a positive dragY and lowers delta2.
-					int delta2 = bV.sList.getSubStripe2().getCoalignDelta()-(int) (dragY/win.scaling);
+					// units by win.scaling, and taken from the delta at the press. Dragging up gives
+					// a positive dragY and lowers delta2.
+					int delta2 = pressDelta-(int) (dragY/win.scaling);
 					bV.getStripeList().setCoalignment(delta1, delta2);
 					int leftEnd = bV.getStripeList().getDefaultLeft();
 					int rightEnd = bV.getStripeList().getDefaultRight();
@@ -2541,10 +2546,10 @@ public class DerBrowser extends MapBrowser {
 
 					setCursor(move);
 
-					// The centre moves from the middle of the view by the drag distance. The drag
-					// distance is measured from the original press point, not from the previous
-					// event.
-					double relPos = win.centerAt((int) (((hVis/2)+dragY)/win.scaling + win.offY/win.scaling));
+					// The centre moves from the middle of the view at the press by the drag distance.
+					// The drag distance is measured from the original press point, not from the
+					// previous event.
+					double relPos = win.centerAt((int) (((hVis/2)+dragY)/win.scaling + pressOffY/win.scaling));
 
 					scale.calcObjects(outerG, win, plainF);
 					scale.arrangeObjects(scale.getLeft());

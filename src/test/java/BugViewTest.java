@@ -79,8 +79,10 @@ public class BugViewTest {
 		dB.paint(dB.getGraphics());
 	}
 
-	void press(int x, int y, int modifiers, int clicks) {
+	// a press, a drag through each of dragRows in turn, and the release
+	void press(int x, int y, int modifiers, int clicks, int... dragRows) {
 		dB.dispatchEvent(new MouseEvent(dB, MouseEvent.MOUSE_PRESSED, 0, modifiers, x, y, clicks, false, MouseEvent.BUTTON1));
+		for (int row : dragRows) dB.dispatchEvent(new MouseEvent(dB, MouseEvent.MOUSE_DRAGGED, 0, modifiers, x, row, 0, false, MouseEvent.BUTTON1));
 		dB.dispatchEvent(new MouseEvent(dB, MouseEvent.MOUSE_RELEASED, 0, modifiers, x, y, clicks, false, MouseEvent.BUTTON1));
 		// the release opens what the press asked for, and the next paint lays out what that changed
 		paint();
@@ -175,6 +177,10 @@ public class BugViewTest {
 			assertEquals(4, dB.zoomTimes);
 			press(emptyX, dB.y0 + 50, InputEvent.ALT_DOWN_MASK, 2);
 			assertEquals(2, dB.zoomTimes);
+			// a drag up of 20 px over two events moves the view down 20 px
+			top = dB.win.getOffY();
+			press(emptyX, dB.y0 + 200, 0, 1, dB.y0 + 190, dB.y0 + 180);
+			assertEquals(top + 20, dB.win.getOffY(), 1);
 		});
 	}
 
@@ -285,6 +291,11 @@ public class BugViewTest {
 			press(dB.lReAlign + 2, dB.yRow3 + 5, 0, 1);
 			assertEquals(0, sList.getSubStripe2().getCoalignDelta());
 			assertEquals(1, sList.getLeftEnd());
+			// an Alt-drag up of 20 px over two events on the zoomed map moves beta up 20 px
+			press(dB.zoomer.x + dB.zoomer.width - 5, dB.zoomer.y + 5, 0, 1);
+			int emptyX = dB.x0 + dB.mapWidth + 20;
+			press(emptyX, dB.y0 + 200, InputEvent.ALT_DOWN_MASK, 1, dB.y0 + 190, dB.y0 + 180);
+			assertEquals(-(int) (20 / dB.win.scaling), sList.getSubStripe2().getCoalignDelta());
 		});
 	}
 
