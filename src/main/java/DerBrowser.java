@@ -624,7 +624,7 @@ public class DerBrowser extends MapBrowser {
 			// The filled portion of the scrollbar based on the map dimensions
 			if(mapWidth <= wVis) horiele = wVis-34;
 			// Now initialize the scrollbars
-			vert=new MapSlider(x0+wVis+2+rBord, y0-1, hVis, SLIDER_W, SLIDER_RESOLUTION, 0.025, SLIDER_CAP,hVis-34 , false, 0, sliderColor, sliderTroughColor, butTextColor,this, "vert");
+			vert=new MapSlider(x0+wVis+2+rBord, y0-1, hVis, SLIDER_W, SLIDER_RESOLUTION, 0.025, SLIDER_CAP,(int) ((hVis-34)*zoom), false, 0, sliderColor, sliderTroughColor, butTextColor,this, "vert");
 			hori=new MapSlider(x0, y0+hVis+2+bBord, SLIDER_W, wVis, SLIDER_RESOLUTION, 0.025, SLIDER_CAP, horiele, true, 0, sliderColor, sliderTroughColor, butTextColor,this, "hori");
 			if(resetVert){
 				vert.setCurrentPosition(vertCurrPos);

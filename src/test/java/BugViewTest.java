@@ -181,6 +181,10 @@ public class BugViewTest {
 			top = dB.win.getOffY();
 			press(emptyX, dB.y0 + 200, 0, 1, dB.y0 + 190, dB.y0 + 180);
 			assertEquals(top + 20, dB.win.getOffY(), 1);
+			// a resize keeps the zoom, and the vertical thumb stays half the trough
+			dB.setSize(dB.getWidth(), dB.getHeight() - 40);
+			paint();
+			assertEquals((int) ((dB.hVis - 34) * dB.zoom), dB.vert.thumbLength);
 		});
 	}
 
