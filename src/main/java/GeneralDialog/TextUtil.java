@@ -40,7 +40,8 @@ public class TextUtil {
                     chunk = t.substring(pos,pos+endPos);
                 }
                 else {                      // no space, use length
-                    progress = length - 1;
+                    progress = length - 2;
+                    chunk = t.substring(pos,pos+length-1);
                 }
                 returnBuf.append(blank);
                 returnBuf.append(chunk);
