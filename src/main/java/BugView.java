@@ -89,11 +89,12 @@ public class BugView extends Applet {
  * @return true if the file was read, false on failure
  */
 	public boolean readDataFile(String filepath) {
+		InputStream dataStream = null;
 		try {
 			// A relative path is resolved against the page's document base, and an absolute URL is
 			// used as given.
 			URL url = new URL(getDocumentBase(), filepath);
-			InputStream dataStream = url.openStream();
+			dataStream = url.openStream();
 			InputStreamReader dataReader = new InputStreamReader(dataStream);
 			if (dataReader == null)
 				return false;
@@ -131,6 +132,9 @@ public class BugView extends Applet {
 			al.show();
 
 			return false;
+		} finally {
+			// The stream is closed on every path, parsed or not.
+			try { if (dataStream != null) dataStream.close(); } catch (Exception ce) {}
 		}
 	}
 
@@ -141,9 +145,10 @@ public class BugView extends Applet {
  * @return true if the file was read, false on failure
  */
 	public boolean readSequenceFile(String filepath) {
+		InputStream seqStream = null;
 		try {
 			URL url = new URL(getDocumentBase(), filepath);
-			InputStream seqStream = url.openStream();
+			seqStream = url.openStream();
 			InputStreamReader seqReader = new InputStreamReader(seqStream);
 			if (seqReader == null) {
 				return false;
@@ -168,6 +173,9 @@ public class BugView extends Applet {
 					message);
 			al.show();
 			return false;
+		} finally {
+			// The stream is closed on every path, parsed or not.
+			try { if (seqStream != null) seqStream.close(); } catch (Exception ce) {}
 		}
 	}
 
@@ -178,9 +186,10 @@ public class BugView extends Applet {
  * @return true if the file was read, false on failure
  */
 	public boolean readComparisonFile(String filepath) {
+		InputStream cfStream = null;
 		try {
 			URL url = new URL(getDocumentBase(), filepath);
-			InputStream cfStream = url.openStream();
+			cfStream = url.openStream();
 			InputStreamReader cfReader = new InputStreamReader(cfStream);
 			if (cfReader == null) {
 				return false;
@@ -206,6 +215,9 @@ public class BugView extends Applet {
 					"Can't read comparison data", message);
 			al.show();
 			return false;
+		} finally {
+			// The stream is closed on every path, parsed or not.
+			try { if (cfStream != null) cfStream.close(); } catch (Exception ce) {}
 		}
 	}
 
@@ -217,9 +229,10 @@ public class BugView extends Applet {
  */
 	public boolean readGenbankFile(String filepath) 
 	{
+		InputStream gbkStream = null;
 		try {
 			URL url = new URL(getDocumentBase(), filepath);
-			InputStream gbkStream = url.openStream();
+			gbkStream = url.openStream();
 			InputStreamReader gbkReader = new InputStreamReader(gbkStream);
 			if (gbkReader != null) 
 			{
@@ -260,6 +273,9 @@ public class BugView extends Applet {
 			al.show();
 
 			return false;
+		} finally {
+			// The stream is closed on every path, parsed or not.
+			try { if (gbkStream != null) gbkStream.close(); } catch (Exception ce) {}
 		}
 	}
 
