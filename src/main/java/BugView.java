@@ -48,11 +48,11 @@ public class BugView extends Applet {
 		int fileNum = 1;
 		boolean done = false;
 		while (!done) {
-			String param = getParameter(("data" + fileNum));
+			String param = getParameter("data" + fileNum);
 			if (param != null) {
 				readDataFile(param);
 				// A sequenceN parameter is looked up only when dataN exists.
-				param = getParameter(("sequence" + fileNum));
+				param = getParameter("sequence" + fileNum);
 				if (param != null) {
 					readSequenceFile(param);
 				}
@@ -72,7 +72,7 @@ public class BugView extends Applet {
 		int gbkNum = 1;
 		boolean gbkDone = false;
 		while (!gbkDone) {
-			param = getParameter(("genbank" + gbkNum));
+			param = getParameter("genbank" + gbkNum);
 			if (param != null) {
 				readGenbankFile(param);
 				gbkNum++;
@@ -409,7 +409,7 @@ public class BugView extends Applet {
 	private void setOS() {
 		// The match is a case-sensitive substring test. "Windows" is checked after "Mac" and wins
 		// if both appear, and any other name counts as Unix.
-		String os = java.lang.System.getProperty("os.name");
+		String os = System.getProperty("os.name");
 
 		if (os.indexOf("Mac") != -1) {
 			isMac = true;

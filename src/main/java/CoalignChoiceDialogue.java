@@ -249,7 +249,7 @@ public class CoalignChoiceDialogue extends Dialog implements ActionListener {
 		//list every homolog pair of the piece as 'ID1 : ID2'
 		for (int i = 0; i<cis.getHomPieceNum(); i++) {
 			HomPiece hom = cis.getHomPiece(i);
-			String menuPairs = "" + hom.getPieceMate1().getID() + " : " + hom.getPieceMate2().getID();
+			String menuPairs = hom.getPieceMate1().getID() + " : " + hom.getPieceMate2().getID();
 			pairList.add(menuPairs);
 		}
 	}			

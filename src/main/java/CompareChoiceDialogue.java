@@ -189,9 +189,8 @@ public class CompareChoiceDialogue extends Dialog implements ActionListener {
 	public void populateList (CisPiece cis) {
 		for (int i=0; i<cis.getHomPieceNum(); i++) {
 			HomPiece hom = cis.getHomPiece(i);
-			// The leading "" forces string concatenation, giving rows of the form "<mate1 ID> :
-			// <mate2 ID>".
-			String menuPairs = "" + (hom.getPieceMate1().getID()) + " : " + (hom.getPieceMate2().getID());
+			// Rows have the form "<mate1 ID> : <mate2 ID>".
+			String menuPairs = hom.getPieceMate1().getID() + " : " + hom.getPieceMate2().getID();
 			pairList.add(menuPairs);
 		}
 	}

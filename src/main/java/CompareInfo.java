@@ -72,7 +72,7 @@ public class CompareInfo extends Dialog implements ActionListener {
 		 * Focus is requested once the window is open, because a request made before the dialog is
 		 * displayable may be lost.
 		 */
-		public void windowOpened(java.awt.event.WindowEvent e) {
+		public void windowOpened(WindowEvent e) {
 			owner.bClose.requestFocus();
 		}
 		public WindowOpener(CompareInfo owner) { this.owner = owner; }

@@ -1294,7 +1294,7 @@ public class DerBrowser extends MapBrowser {
 
 			scale.calcObjects(outerG, win, plainF);
 			scale.arrangeObjects(scale.getLeft());
-			vert.changeEle((int) ((hVis-34)*(zoom)), relPos);
+			vert.changeEle((int) ((hVis-34)*zoom), relPos);
 
 			int curX=scale.arrangeObjects(scale.getLeft());
 
@@ -1426,7 +1426,7 @@ public class DerBrowser extends MapBrowser {
 
 		scale.calcObjects(outerG, win, plainF);
 		scale.arrangeObjects(scale.getLeft());
-		vert.changeEle((int) ((hVis-34)*(zoom)), relPos);
+		vert.changeEle((int) ((hVis-34)*zoom), relPos);
 
 		// Reset the horizontal slider to the width of the map
 		int horiele = (int) ((wVis/(double) mapWidth) * (wVis-34)); // Set the scroll bar area, -34 is a magic number set for a gap in the arrows for the MapSliders
@@ -2660,7 +2660,7 @@ public class DerBrowser extends MapBrowser {
 	public void halfPageUp() {
 
 		// Centring on the top edge of the current view moves it up by half a screen.
-		double relPos = win.centerAt((int) ((int)(win.offY/win.scaling)));
+		double relPos = win.centerAt((int) (win.offY/win.scaling));
 
 		scale.calcObjects(outerG, win, plainF);
 		scale.arrangeObjects(scale.getLeft());

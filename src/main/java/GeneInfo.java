@@ -63,7 +63,7 @@ public class GeneInfo extends Dialog implements ActionListener {
 	public static class WindowOpener extends WindowAdapter {
 		private final GeneInfo owner;
 		
-		public void windowOpened(java.awt.event.WindowEvent e) {
+		public void windowOpened(WindowEvent e) {
 			owner.bClose.requestFocus();
 		}
 		

@@ -175,7 +175,7 @@ public class SearchDialogue extends Dialog implements ActionListener{
                       foundCis.getName()+": "+foundCis.getProduct());
                     }
                     else if(selectedFind == 1) {   //ID
-                      foundList.add(String.valueOf(foundCis.getID())
+                      foundList.add(foundCis.getID()
                       +": "+foundCis.getProduct());
                     }
                     else if(selectedFind == 2) {   //PRODUCT
