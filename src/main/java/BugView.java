@@ -102,7 +102,6 @@ public class BugView extends Applet {
 				BufferedReader dataBuffer = new BufferedReader(dataReader);
 				boolean parsed = false;
 				if (dataBuffer != null) {
-					String directory = "";
 					// The final flag is false here and true in readGenbankFile.
 					Stripe strip =
 						sList.parseGenBank(
@@ -299,8 +298,7 @@ public class BugView extends Applet {
 				done = true;
 		}
 		if (slashPos != -1) {
-			String filename = filepath.substring(slashPos + 1, filepath.length());
-			return filename;
+			return filepath.substring(slashPos + 1, filepath.length());
 		} else {
 			return filepath;
 		}
@@ -326,8 +324,7 @@ public class BugView extends Applet {
 				done = true;
 		}
 		if (slashPos != -1) {
-			String directory = filepath.substring(0, slashPos);
-			return directory;
+			return filepath.substring(0, slashPos);
 		} else {
 			return ".";
 		}

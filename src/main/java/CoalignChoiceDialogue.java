@@ -68,9 +68,7 @@ public class CoalignChoiceDialogue extends Dialog implements ActionListener {
 		 * and closes the dialog.
 		 */
 		public void mousePressed (MouseEvent e) {
-			boolean doubleClick = false;
-			
-			doubleClick = dialogue.mouseDown (e);
+			boolean doubleClick = dialogue.mouseDown (e);
 			
 			if ((doubleClick) && (dialogue.pairList.getSelectedItem() != null)) {
 				dialogue.doChoice();
@@ -166,8 +164,7 @@ public class CoalignChoiceDialogue extends Dialog implements ActionListener {
 	
 		bCancel.requestFocus();
 	
-		WindowCloser wcListener = new WindowCloser (this);		
-		addWindowListener(wcListener);
+		addWindowListener(new WindowCloser(this));
 		
 		populateList (cis);
 	}

@@ -130,8 +130,7 @@ public class CoalignPairDialogue extends Dialog implements ActionListener {
 		util = new DialogUtil (this);
 		util.centreInParent();
 	
-		WindowCloser wcListener = new WindowCloser (this);		
-		addWindowListener(wcListener);
+		addWindowListener(new WindowCloser(this));
 
 		tfGene1.requestFocus();
 	}
@@ -153,13 +152,10 @@ public class CoalignPairDialogue extends Dialog implements ActionListener {
 	public void alignGenes() {
 		int delta1=0;
 		int delta2=0;
-		boolean validated = false;
 
 		// Coalignment needs loaded homolog data, and entries are not checked otherwise.
 		if (bV.sList.hasHomolog()) {
-			validated = validateEntries();
-			
-			if (validated) {
+			if (validateEntries()) {
 				Cistron cis2 = bV.getStripeList().getSubStripe2();
 				// Same mirroring and centre-difference arithmetic as
 				// CoalignChoiceDialogue.doChoice.

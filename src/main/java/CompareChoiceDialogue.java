@@ -67,8 +67,7 @@ public class CompareChoiceDialogue extends Dialog implements ActionListener {
 	public static class mousePressHandler extends MouseAdapter {
 		private final CompareChoiceDialogue owner;
 		public void mousePressed(MouseEvent e) {
-			boolean doubleClick = false;
-			doubleClick = owner.mouseDown(e);		
+			boolean doubleClick = owner.mouseDown(e);		
 			if (doubleClick && (owner.pairList.getSelectedItem() != null)) {
 				owner.doChoice();
 				owner.setVisible(false);
@@ -143,8 +142,7 @@ public class CompareChoiceDialogue extends Dialog implements ActionListener {
 		util = new DialogUtil(this);
 		util.centreInParent();
 		bCancel.requestFocus();
-		WindowCloser wcListener = new WindowCloser (this);
-		addWindowListener (wcListener);
+		addWindowListener(new WindowCloser(this));
 		// Runs after pack(), so the packed size is not based on the entries.
 		populateList(cis);
 	}

@@ -133,8 +133,7 @@ public class CompareInfo extends Dialog implements ActionListener {
 		pack();
 		setResizable(false);
 		addWindowListener(new WindowOpener(this));
-		WindowCloser wcListener = new WindowCloser (this);
-		addWindowListener (wcListener);
+		addWindowListener(new WindowCloser(this));
 		util = new DialogUtil(this);
 		util.centreInParent();
 		// Alignment needs both sequences. If either gene has none, both alignment buttons stay
@@ -187,7 +186,6 @@ public class CompareInfo extends Dialog implements ActionListener {
 		float percentSW = homolPiece.getSWscore() * 100.0f;
 		float percentNW = homolPiece.getNWscore() * 100.0f;
 		
-		String infoString  = "";
 		StringBuffer sb = new StringBuffer("");
 		sb.append ("   User-specified homology between proteins encoded by:\n\n");
 		sb.append ("   " +
@@ -198,16 +196,14 @@ public class CompareInfo extends Dialog implements ActionListener {
 		sb.append ("     (" + gene2.getProduct() + ")\n\n");
 		sb.append ("   "+ N.format(percentSW) + "% identity in local alignment" + "\n");
 		sb.append ("   "+ N.format(percentNW) + "% identity in global alignment" + "\n");
-		infoString  = sb.toString();
-		return infoString;
+		return sb.toString();
 	}
 
 	/**
 	 * A fresh timestamp on every call, so each report shows when it was generated.
 	 */
 	private Date getDate() {
-		Date today = new Date();
-		return today;
+		return new Date();
 	}
 	private void doSW() throws OutOfMemoryError {
 		Match matSW = new Match (gene1.getProtein(), gene2.getProtein());

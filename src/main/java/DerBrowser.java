@@ -1651,13 +1651,10 @@ public class DerBrowser extends MapBrowser {
 		to+=selObj.getParent().getCoalignDelta();
 		from+=selObj.getParent().getCoalignDelta();
 
-		double len = (to - from)*win.scaling;
-
 		// Jumps straight to the zoom position saved by setStart instead of searching, then centres
 		// on the selection.
 		sliderAction(zoomBackPos,"zoomer");
 		zoomer.setStartPos(zoomBackPos,"zoomer");
-		len = (to - from)*win.scaling;
 		double relPos = win.centerAt((to + from)/2);
 		scale.calcObjects(outerG, win, plainF);
 		scale.arrangeObjects(scale.getLeft());
@@ -2402,9 +2399,8 @@ public class DerBrowser extends MapBrowser {
 							doCentre=true;						
 						}
 						else if (selObj != none ){
-							boolean doubleClick = false;
 							// True on a double click
-							doubleClick = win.mouseDown(e, x, y);
+							boolean doubleClick = win.mouseDown(e, x, y);
 							if (doubleClick == true ) {
 								if (selObj instanceof HomPiece ){
 									homViewOn=true;
@@ -2417,8 +2413,7 @@ public class DerBrowser extends MapBrowser {
 							}
 						}
 						else if((selObj == none)) {
-							boolean doubleClick = false;
-							doubleClick = win.mouseDown(e, x, y);
+							boolean doubleClick = win.mouseDown(e, x, y);
 							if((doubleClick == true) && (e.isMetaDown()==true ) && bV.isMac()) zoomIn();
 							else if((doubleClick == true) && (e.isControlDown()==true ) && !bV.isMac()) zoomIn();
 							else if((doubleClick == true) && (e.isAltDown()==true)) zoomOut();
@@ -2443,8 +2438,7 @@ public class DerBrowser extends MapBrowser {
 				selObj=none;
 				winChange=true;
 				titleChange=true;
-				boolean doubleClick = false;
-				doubleClick = mouseDown(e);
+				boolean doubleClick = mouseDown(e);
 				if((doubleClick == true) && (e.isMetaDown()==true ) && bV.isMac()) zoomIn();
 				else if((doubleClick == true) && (e.isControlDown()==true ) && !bV.isMac()) zoomIn();
 				else if((doubleClick == true) && (e.isAltDown()==true)) zoomOut();

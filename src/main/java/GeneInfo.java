@@ -122,8 +122,7 @@ public class GeneInfo extends Dialog implements ActionListener {
 		pack();
 		setResizable(false);
 		addWindowListener(new WindowOpener(this));
-		WindowCloser wcListener = new WindowCloser (this);
-		addWindowListener (wcListener);
+		addWindowListener(new WindowCloser(this));
 		util = new DialogUtil(this);
 		util.centreInParent();
 	}
@@ -184,7 +183,6 @@ public class GeneInfo extends Dialog implements ActionListener {
 	private String getInfoString() {
 		// This local shadows the DialogUtil field of the same name inside this method.
 		TextUtil util = new TextUtil();
-		String infoString  = "";
 		StringBuffer sb = new StringBuffer("");
 		sb.append("  " + gene.getParent().getName() + ": ");
 		// Backwards genes print getTo() before getFrom(). When isOriCrosser() holds, a second
@@ -217,13 +215,11 @@ public class GeneInfo extends Dialog implements ActionListener {
 		sb.append("  Product:\n" + util.lineFormat(gene.getProduct(),58,5));
 		sb.append("  COG No:    " + gene.getCOGID() + "\n");
 		sb.append("  Category:  " + gene.getColourCat().getCategory() + "\n");
-		infoString  = sb.toString();
-		return infoString;
+		return sb.toString();
 	}
 
 	private Date getDate() {
-		Date today = new Date();
-		return today;
+		return new Date();
 	}
 
 	public void doClose() {

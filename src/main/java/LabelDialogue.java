@@ -146,8 +146,7 @@ public class LabelDialogue extends Dialog implements ActionListener{
           util = new DialogUtil(this);
           util.centreInParent();
           addWindowListener(new WindowOpener(this));
-          WindowCloser wcListener = new WindowCloser(this);
-          addWindowListener(wcListener);
+          addWindowListener(new WindowCloser(this));
 
           // These run after the listeners are attached. Calling setState or select from code does
           // not fire ItemEvents, so each method sets its field directly instead of relying on the

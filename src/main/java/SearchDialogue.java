@@ -133,8 +133,7 @@ public class SearchDialogue extends Dialog implements ActionListener{
           pS2.add(bFind);
           tfFind.addKeyListener(new keyPressHandler(this));
 
-          WindowCloser wcListener = new WindowCloser(this);
-          addWindowListener(wcListener);
+          addWindowListener(new WindowCloser(this));
 
           pack();
           util = new DialogUtil(this);

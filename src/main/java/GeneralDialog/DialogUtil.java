@@ -14,8 +14,7 @@ public class DialogUtil {
     }
     
     public void centreInParent() {
-        boolean top = false;
-        centreInParent(top);
+        centreInParent(false);
     }
     
     /**
