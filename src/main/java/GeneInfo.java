@@ -181,8 +181,7 @@ public class GeneInfo extends Dialog implements ActionListener {
 	}
 	
 	private String getInfoString() {
-		// This local shadows the DialogUtil field of the same name inside this method.
-		TextUtil util = new TextUtil();
+		TextUtil textUtil = new TextUtil();
 		StringBuffer sb = new StringBuffer("");
 		sb.append("  " + gene.getParent().getName() + ": ");
 		// Backwards genes print getTo() before getFrom(). When isOriCrosser() holds, a second
@@ -212,7 +211,7 @@ public class GeneInfo extends Dialog implements ActionListener {
 		sb.append("  PID:       " + gene.getPID() + "\n");
 		// No newline is added here, so the COG line starts on its own line only if lineFormat's
 		// result ends with one.
-		sb.append("  Product:\n" + util.lineFormat(gene.getProduct(),58,5));
+		sb.append("  Product:\n" + textUtil.lineFormat(gene.getProduct(),58,5));
 		sb.append("  COG No:    " + gene.getCOGID() + "\n");
 		sb.append("  Category:  " + gene.getColourCat().getCategory() + "\n");
 		return sb.toString();
