@@ -168,7 +168,7 @@ public class BugViewTest {
 			int top = dB.win.getOffY();
 			MapSlider v = dB.vert;
 			press(v.x + 5, v.y + v.height - 5, 0, 1);
-			assertEquals(top + dB.hVis * 50 / 2000, dB.win.getOffY(), 1);
+			assertEquals(top + dB.hVis * 50 / DerBrowser.SLIDER_RESOLUTION, dB.win.getOffY(), 1);
 			top = dB.win.getOffY();
 			key(KeyEvent.VK_UP, 0);
 			assertEquals(top - dB.hVis / 2, dB.win.getOffY(), 2);
